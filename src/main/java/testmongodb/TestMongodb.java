@@ -176,7 +176,7 @@ public class TestMongodb {
             dbObject_Livre=new BasicDBObject();
             dbObject_Livre.put("Numero","202022");
             dbObject_Livre.put("Titre","bb");
-            dbObject_Livre.put("prix",25);
+            dbObject_Livre.put("Prix",25);
             coll_livre.insert(dbObject_Livre);
            
             System.out.println("affichage de tous les livres");

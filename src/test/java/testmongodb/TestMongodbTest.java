@@ -62,6 +62,10 @@ public class TestMongodbTest {
 
         List<String> books=section(printed,"affichage de tous les livres",null);
         assertEquals(5,books.size());
+        for (String book: books)
+        {
+            assertTrue(book,book.contains("\"Prix\": "));
+        }
     }
 
     private static List<String> section(String printed,String from,String to)
