@@ -28,9 +28,8 @@ public class TestMongodb {
         //supprimer la base de données
         
         //ici, supprimer la bibliotheque si elle existe
-        try
+        try (MongoClient mongoClient=new MongoClient())
         {
-            MongoClient mongoClient=new MongoClient();
             // Dropping first means each run starts from empty collections. Without it, reruns
             // would pile up duplicate authors, because nothing makes Numero unique.
             mongoClient.dropDatabase("bibliotheque");
@@ -48,9 +47,8 @@ public class TestMongodb {
         }
         
         //ajouter des données
-        try
+        try (MongoClient mongoClient=new MongoClient())
         {
-            MongoClient mongoClient=new MongoClient();
             // getDB and getCollection do not create anything on the server. The database and
             // collection appear with the first insert.
             DB db=mongoClient.getDB("bibliotheque");
@@ -115,9 +113,8 @@ public class TestMongodb {
         }
         
         //rechercher des éléments
-        try
+        try (MongoClient mongoClient=new MongoClient())
         {
-            MongoClient mongoClient=new MongoClient();
             DB db=mongoClient.getDB("bibliotheque");
             DBCollection coll=db.getCollection("Auteur");
             // The regex is unanchored and case-insensitive, so it matches any Nom containing
@@ -146,9 +143,8 @@ public class TestMongodb {
         //exercice
         //programmez la création d'une autre collection (ajouter des livres)
         //ajoutez 5 enregistrements dans la base
-        try
+        try (MongoClient mongoClient=new MongoClient())
         {
-            MongoClient mongoClient=new MongoClient();
             DB db=mongoClient.getDB("bibliotheque");
             DBCollection coll_livre=db.getCollection("Livre");
             BasicDBObject dbObject_Livre=new BasicDBObject();
